@@ -377,15 +377,15 @@ public class WelreNixCanvas extends Canvas implements Runnable
         CurrentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(CurrentFont);
 
-        DrawStringCenter(g, "" + Time, 87, 1, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 88, 1, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 89, 1, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 87, 2, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 89, 2, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 87, 3, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 88, 3, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 89, 3, Graphics.BLACK);
-        DrawStringCenter(g, "" + Time, 88, 2, Graphics.WHITE);
+        DrawStringCenter(g, "" + Time, 87, 1, 0x000000);
+        DrawStringCenter(g, "" + Time, 88, 1, 0x000000);
+        DrawStringCenter(g, "" + Time, 89, 1, 0x000000);
+        DrawStringCenter(g, "" + Time, 87, 2, 0x000000);
+        DrawStringCenter(g, "" + Time, 89, 2, 0x000000);
+        DrawStringCenter(g, "" + Time, 87, 3, 0x000000);
+        DrawStringCenter(g, "" + Time, 88, 3, 0x000000);
+        DrawStringCenter(g, "" + Time, 89, 3, 0x000000);
+        DrawStringCenter(g, "" + Time, 88, 2, 0xFFFFFF);
 
         CurrentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(CurrentFont);
@@ -398,15 +398,15 @@ public class WelreNixCanvas extends Canvas implements Runnable
      */
     public static void DrawTimedMessage(Graphics g, String Data)
     {
-        DrawStringCenter(g, Data, 87, 83, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, 83, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, 83, Graphics.BLACK);
-        DrawStringCenter(g, Data, 87, 84, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, 84, Graphics.BLACK);
-        DrawStringCenter(g, Data, 87, 85, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, 85, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, 85, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, 84, Graphics.WHITE);
+        DrawStringCenter(g, Data, 87, 83, 0x000000);
+        DrawStringCenter(g, Data, 88, 83, 0x000000);
+        DrawStringCenter(g, Data, 89, 83, 0x000000);
+        DrawStringCenter(g, Data, 87, 84, 0x000000);
+        DrawStringCenter(g, Data, 89, 84, 0x000000);
+        DrawStringCenter(g, Data, 87, 85, 0x000000);
+        DrawStringCenter(g, Data, 88, 85, 0x000000);
+        DrawStringCenter(g, Data, 89, 85, 0x000000);
+        DrawStringCenter(g, Data, 88, 84, 0xFFFFFF);
 
         MessageDelay--;
     }
@@ -417,15 +417,15 @@ public class WelreNixCanvas extends Canvas implements Runnable
      */
     public static void DrawHelpMessage(Graphics g, String Data, int TextYPos)
     {
-        DrawStringCenter(g, Data, 87, TextYPos - 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, TextYPos - 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, TextYPos - 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 87, TextYPos + 0, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, TextYPos + 0, Graphics.BLACK);
-        DrawStringCenter(g, Data, 87, TextYPos + 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, TextYPos + 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 89, TextYPos + 1, Graphics.BLACK);
-        DrawStringCenter(g, Data, 88, TextYPos + 0, Graphics.WHITE);
+        DrawStringCenter(g, Data, 87, TextYPos - 1, 0x000000);
+        DrawStringCenter(g, Data, 88, TextYPos - 1, 0x000000);
+        DrawStringCenter(g, Data, 89, TextYPos - 1, 0x000000);
+        DrawStringCenter(g, Data, 87, TextYPos + 0, 0x000000);
+        DrawStringCenter(g, Data, 89, TextYPos + 0, 0x000000);
+        DrawStringCenter(g, Data, 87, TextYPos + 1, 0x000000);
+        DrawStringCenter(g, Data, 88, TextYPos + 1, 0x000000);
+        DrawStringCenter(g, Data, 89, TextYPos + 1, 0x000000);
+        DrawStringCenter(g, Data, 88, TextYPos + 0, 0xFFFFFF);
 
         MessageDelay--;
     }
@@ -433,7 +433,7 @@ public class WelreNixCanvas extends Canvas implements Runnable
     public static void DrawString(Graphics g, String Data,int x, int y)
     {
         g.setClip(0, 0, 176, 208);
-        g.setColor(Graphics.BLACK);
+        g.setColor(0x000000);
         g.drawString(Data, x - 1, y - 1, 0);
         g.drawString(Data, x + 0, y - 1, 0);
         g.drawString(Data, x + 1, y - 1, 0);
@@ -442,7 +442,7 @@ public class WelreNixCanvas extends Canvas implements Runnable
         g.drawString(Data, x - 1, y + 1, 0);
         g.drawString(Data, x + 0, y + 1, 0);
         g.drawString(Data, x + 1, y + 1, 0);
-        g.setColor(Graphics.WHITE);
+        g.setColor(0xFFFFFF);
         g.drawString(Data, x, y, 0);
     }
 
