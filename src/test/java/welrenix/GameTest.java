@@ -163,6 +163,7 @@ public class GameTest
         assertEquals(3, WelreNixCanvas.GameState);
         assertArrayEquals(WelreNixData.BoardLayouts[1], WelreNixData.BoardArray);
         assertEquals(9, WelreNixMain.MarblesRemaining);
+        assertEquals(0, WelreNixCanvas.Time);
         assertTrue(screen().contains("GO!"));
 
         press(UP, FIRE);
