@@ -328,12 +328,12 @@ public class WelreNixCanvas extends Canvas implements Runnable
      * The first two arguments are the top-left corner and the last two the size. It draws a grey
      * 1-pixel frame with a black inside.
      */
-    private static void drawMenuCursor(Graphics g,int w,int x,int y,int z)
+    private static void drawMenuCursor(Graphics g, int x, int y, int width, int height)
     {
         g.setColor(0x444444);
-        g.fillRect(w, x, y, z);
+        g.fillRect(x, y, width, height);
         g.setColor(0x000000);
-        g.fillRect(w + 1, x + 1, y - 2, z - 2); // inside rectangle
+        g.fillRect(x + 1, y + 1, width - 2, height - 2); // inside rectangle
     }
 
     /**
