@@ -44,8 +44,8 @@ public class WelreNixCanvas extends Canvas implements Runnable
 
     // for the FPS counter
     public static long LastTime = 0;
-    public static long f = 0;
-    public static long c = 0;
+    public static long FramesPerSecond = 0;
+    public static long FrameCount = 0;
 
     public int MapArrayPos;
 
@@ -337,25 +337,26 @@ public class WelreNixCanvas extends Canvas implements Runnable
     }
 
     /**
-     * c counts paints in the current second, and f keeps the last full second's count for display.
+     * FrameCount counts paints in the current second, and FramesPerSecond keeps the last full
+     * second's count for display.
      * The paint that starts a new second is not counted.
      */
     private static void drawFps(Graphics g) {
         if (System.currentTimeMillis() - LastTime > 1000) { // update every one seconds
 
 			LastTime = System.currentTimeMillis();
-			f = c;  // store the frames we've done this past second
-			c = 0; // reset the frames
+			FramesPerSecond = FrameCount;  // store the frames we've done this past second
+			FrameCount = 0; // reset the frames
 		}
         else {
 
-			c++;
+			FrameCount++;
 		}
 
 		g.setColor(0x000000);
-		g.drawString("FPS: " + f, 0, 2, 0);  // paint the current fps on the screen
+		g.drawString("FPS: " + FramesPerSecond, 0, 2, 0);  // paint the current fps on the screen
 		g.setColor(0x00FF00);
-		g.drawString("FPS: " + f, 1, 1, 0);  // paint the current fps on the screen
+		g.drawString("FPS: " + FramesPerSecond, 1, 1, 0);  // paint the current fps on the screen
     }
 
     /**
